@@ -1,0 +1,32 @@
+package javautil.mybatis;
+
+/**
+ * Dialect that handles the syntax variations of DB2.
+ * 
+ */
+public class DB2Dialect extends Dialect {
+	
+	/**
+	 * (non-Javadoc)
+	 * <p>Function：分页拦截sql调用</p>
+	 * @see javautil.mybatis.Dialect#getLimitString(java.lang.String, int, int)
+	 */
+    @Override
+	public String getLimitString( String sql, int offset, int limit ) {
+        StringBuilder pagingSelect = new StringBuilder( sql.length() + 100 );
+        pagingSelect.append("select rowdata__.* from ( ");
+        pagingSelect.append( sql );
+        pagingSelect.append( " ) rowdata__ where rownum <= " );
+        pagingSelect.append( offset + limit );
+        pagingSelect.append( " and rownum > " );
+        pagingSelect.append( offset );
+        return pagingSelect.toString();
+    }
+	
+    public static void main(String[] args) {
+    	System.out.println(new DB2Dialect().getLimitString("/*foo*/ select * from sys_widget", 0, 20));
+    	System.out.println(new DB2Dialect().getLimitString("/*foo*/ select distinct * from sys_widget", 0, 20));
+    	System.out.println(new DB2Dialect().getLimitString("/*foo*/ select * from sys_widget foo order by foo.bar, foo.baz", 0, 20));
+    	System.out.println(new DB2Dialect().getLimitString("/*foo*/ select distinct * from sys_widget foo order by foo.name, foo.id", 0, 20));
+    }
+}
