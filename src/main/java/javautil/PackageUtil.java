@@ -64,9 +64,9 @@ public class PackageUtil {
 	public Map<String, URL> getResources(String pkgName) throws IOException,
 			URISyntaxException {
 		Map<String, URL> files = new HashMap<String, URL>();
-		String pkgPath = pkgName.replace('.', '/');
 		if (pkgName.endsWith("/"))
 			pkgName = pkgName.substring(0, pkgName.length() - 1);
+		String pkgPath = pkgName.replace('.', '/');
 		// Every classpath root containing this path is returned, so the results from several
 		// directories and jars are merged. An entry with the same resource path overwrites the
 		// earlier one.
