@@ -16,6 +16,8 @@ import org.apache.ibatis.plugin.Intercepts;
 import org.apache.ibatis.plugin.Invocation;
 import org.apache.ibatis.plugin.Plugin;
 import org.apache.ibatis.plugin.Signature;
+import org.apache.ibatis.reflection.MetaObject;
+import org.apache.ibatis.reflection.SystemMetaObject;
 import org.apache.ibatis.session.Configuration;
 import org.apache.ibatis.session.RowBounds;
 
@@ -34,14 +36,15 @@ public class PagingOrderInterceptor implements Interceptor {
 	@Override
 	public Object intercept(final Invocation invocation) throws Throwable {
 		RoutingStatementHandler routingStatementHandler = (RoutingStatementHandler) invocation.getTarget();
-		BaseStatementHandler statementHandler = (BaseStatementHandler) routingStatementHandler.getDelegate();//获取执行语句辅助类
-		MappedStatement mappedStatement = statementHandler.getMappedStatement();//获取语句的描述信息
+		MetaObject metaStatementHandler = SystemMetaObject.forObject(routingStatementHandler);
+		BaseStatementHandler statementHandler = (BaseStatementHandler) metaStatementHandler.getValue("delegate");//获取执行语句辅助类
+		MappedStatement mappedStatement = (MappedStatement) metaStatementHandler.getValue("delegate.mappedStatement");//获取语句的描述信息
 		
 		if(!mappedStatement.getSqlCommandType().equals(SqlCommandType.SELECT)) { //只拦截select操作
 			return invocation.proceed();
 		}
 
-		RowBounds rowBounds = statementHandler.getRowBounds();//获取分页信息
+		RowBounds rowBounds = (RowBounds) metaStatementHandler.getValue("delegate.rowBounds");//获取分页信息
 		BoundSql boundSql = statementHandler.getBoundSql();//获取原始语句
 		String sql = boundSql.getSql();
 		Object param = statementHandler.getParameterHandler().getParameterObject();
@@ -70,18 +73,19 @@ public class PagingOrderInterceptor implements Interceptor {
 			}else if("oracle".equals(dbid)){
 				dialect = new OracleDialect();
 			}else{
-				boundSql.setSql(sql);
+				metaStatementHandler.setValue("delegate.boundSql.sql", sql);
 				return invocation.proceed();
 			}
 			
 			sql = dialect.getLimitString(sql, rowBounds.getOffset(), rowBounds.getLimit());
-	        boundSql.setSql(sql);
-	        statementHandler.setRowBounds(RowBounds.DEFAULT);
+	        metaStatementHandler.setValue("delegate.boundSql.sql", sql);
+	        metaStatementHandler.setValue("delegate.rowBounds", RowBounds.DEFAULT);
+	        metaStatementHandler.setValue("delegate.resultSetHandler.rowBounds", RowBounds.DEFAULT);//结果集处理不再跳过offset行
 	        
 	        return invocation.proceed();
 		}
 		
-        boundSql.setSql(sql);
+        metaStatementHandler.setValue("delegate.boundSql.sql", sql);
 		return invocation.proceed();
 	}
 
