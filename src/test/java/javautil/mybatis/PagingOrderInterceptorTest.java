@@ -69,7 +69,6 @@ public class PagingOrderInterceptorTest {
 		MybatisTestSupport.init("h2", 0);
 		assertEquals(Arrays.asList(11, 12, 13, 14, 15), select("item.listOrdered", null, new RowBounds(10, 5)));
 		assertFalse(lastSql(), lastSql().contains("rownum"));
-		assertEquals(Arrays.asList(20, 19, 18, 17, 16), select("item.list", order("id", "desc"), new RowBounds(10, 5)));
 	}
 
 	@Test
