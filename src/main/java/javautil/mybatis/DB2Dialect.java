@@ -14,11 +14,12 @@ public class DB2Dialect extends Dialect {
     @Override
 	public String getLimitString( String sql, int offset, int limit ) {
         StringBuilder pagingSelect = new StringBuilder( sql.length() + 100 );
-        pagingSelect.append("select rowdata__.* from ( ");
+        // rownum 在内层编号，外层再去掉前 offset 行
+        pagingSelect.append("select * from ( select rowdata__.*, rownum rownum__ from ( ");
         pagingSelect.append( sql );
         pagingSelect.append( " ) rowdata__ where rownum <= " );
         pagingSelect.append( offset + limit );
-        pagingSelect.append( " and rownum > " );
+        pagingSelect.append( " ) rowpage__ where rownum__ > " );
         pagingSelect.append( offset );
         return pagingSelect.toString();
     }

@@ -56,18 +56,22 @@ public class MybatisUtils {
 		}
 		final PooledDataSource pooledDs = (PooledDataSource) ds;
 		
-		new Thread(new Runnable() {
+		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				while(true){
 					try {
 						logger.info(pooledDs.getPoolState());
 						Thread.sleep(time);
+					} catch (InterruptedException e) {
+						return;
 					} catch (Throwable t) {
 						logger.error("", t);
 					}
 				}
 			}
-		}).start();
+		});
+		thread.setDaemon(true);
+		thread.start();
 	}
 }

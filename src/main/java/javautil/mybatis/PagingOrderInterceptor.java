@@ -55,7 +55,11 @@ public class PagingOrderInterceptor implements Interceptor {
 			if(paramMap.containsKey("autoaddorderby__") && "Y".equals(paramMap.get("autoaddorderby__"))){
 				String sortname = paramMap.containsKey("sortname__") ? (String)paramMap.get("sortname__") : null;
 				String sortorder = paramMap.containsKey("sortorder__") ? (String)paramMap.get("sortorder__") : "";
-				if(StringUtils.isNotBlank(sortname) && sql.toLowerCase().indexOf(" order by ") == -1){
+				if(StringUtils.isNotBlank(sortname) && sql.toLowerCase().replaceAll("\\s+", " ").indexOf(" order by ") == -1){
+					//排序字段只能是列名，排序方式只能是 asc 或 desc，其他文本不拼进 SQL
+					if(!sortname.matches("\\s*[\\w.]+(\\s*,\\s*[\\w.]+)*\\s*") || (sortorder != null && !sortorder.matches("(?i)\\s*(asc|desc)?\\s*"))){
+						throw new IllegalArgumentException("非法的排序参数: " + sortname + " " + sortorder);
+					}
 					String orderby = new StringBuilder(" order by ").append(sortname).append(" ").append(sortorder!=null ? sortorder : "").toString();
 					sql = sql + orderby;
 				}

@@ -8,7 +8,7 @@ public class DialectTest {
 
 	@Test
 	public void db2LimitString() {
-		assertEquals("select rowdata__.* from ( select * from t ) rowdata__ where rownum <= 30 and rownum > 20",
+		assertEquals("select * from ( select rowdata__.*, rownum rownum__ from ( select * from t ) rowdata__ where rownum <= 30 ) rowpage__ where rownum__ > 20",
 				new DB2Dialect().getLimitString("select * from t", 20, 10));
 	}
 

@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.ibatis.exceptions.PersistenceException;
 import org.apache.ibatis.session.RowBounds;
 import org.apache.log4j.Logger;
 import org.junit.After;
@@ -65,6 +66,12 @@ public class PagingOrderInterceptorTest {
 	}
 
 	@Test
+	public void db2PagesThroughDialect() throws Exception {
+		MybatisTestSupport.init("db2", 0);
+		assertEquals(Arrays.asList(11, 12, 13, 14, 15), select("item.listOrdered", null, new RowBounds(10, 5)));
+	}
+
+	@Test
 	public void otherDatabasePagesThroughMybatis() throws Exception {
 		MybatisTestSupport.init("h2", 0);
 		assertEquals(Arrays.asList(11, 12, 13, 14, 15), select("item.listOrdered", null, new RowBounds(10, 5)));
@@ -87,5 +94,15 @@ public class PagingOrderInterceptorTest {
 		assertFalse(lastSql(), lastSql().contains("order by"));
 		assertEquals(Integer.valueOf(1), select("item.listOrdered", order("id", "desc"), RowBounds.DEFAULT).get(0));
 		assertFalse(lastSql(), lastSql().contains("desc"));
+
+		// 排序字段只能是列名，排序方式只能是 asc 或 desc
+		for (Map<String, Object> bad : Arrays.asList(order("id desc", null), order("id", "down"))) {
+			try {
+				select("item.list", bad, RowBounds.DEFAULT);
+				fail();
+			} catch (PersistenceException e) {
+				assertTrue(e.toString(), e.getCause() instanceof IllegalArgumentException);
+			}
+		}
 	}
 }
