@@ -31,10 +31,14 @@ public class Pair<firstT, secondT> implements Serializable
 	/**
 	 * 分别比较first和second是否相等
 	 * 
-	 * @param o
+	 * @param obj
 	 * @return
 	 */
-	public boolean equals(Pair<firstT, secondT> o) {
+	@Override
+	public boolean equals(Object obj) {
+		if (!(obj instanceof Pair))
+			return false;
+		Pair<?, ?> o = (Pair<?, ?>) obj;
 		// A null field equals only a null field.
 		boolean resultFirst = first != null ? first.equals(o.first) : o.first == null;
 		boolean resultSecond = second != null ? second.equals(o.second) : o.second == null;

@@ -2,6 +2,9 @@ package javautil;
 
 import static org.junit.Assert.*;
 
+import java.util.Arrays;
+import java.util.HashSet;
+
 import org.junit.Test;
 
 public class PairTest {
@@ -13,6 +16,8 @@ public class PairTest {
 		assertEquals(p.hashCode(), new Pair<Long, String>(1L, "a").hashCode());
 		assertFalse(p.equals(new Pair<Long, String>(1L, "b")));
 		assertFalse(p.equals(new Pair<Long, String>(2L, "a")));
+		assertFalse(p.equals(null));
+		assertTrue(new HashSet<Object>(Arrays.asList(p)).contains(new Pair<Long, String>(1L, "a")));
 	}
 
 	@Test
