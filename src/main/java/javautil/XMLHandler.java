@@ -62,18 +62,20 @@ public class XMLHandler {
 	 * 
 	 * @return DocumentBuilderFactory
 	 */
-	private static DocumentBuilderFactory getDocumentBuilderFactory() {
+	private static synchronized DocumentBuilderFactory getDocumentBuilderFactory() {
 		DocumentBuilderFactory dbf;
 		if (documentBuilderFactory != null) {
-			// 保存原有的系统属性，创建完成后恢复
+			// 保存原有的系统属性，创建完成后恢复（创建失败也恢复）
 			String oldDocumentBuilderFactory = System.getProperty("javax.xml.parsers.DocumentBuilderFactory");
 			System.setProperty("javax.xml.parsers.DocumentBuilderFactory", documentBuilderFactory);
-			dbf = DocumentBuilderFactory.newInstance();
-
-			if (oldDocumentBuilderFactory != null) {
-				System.setProperty("javax.xml.parsers.DocumentBuilderFactory", oldDocumentBuilderFactory);
-			} else {
-				System.getProperties().remove("javax.xml.parsers.DocumentBuilderFactory");
+			try {
+				dbf = DocumentBuilderFactory.newInstance();
+			} finally {
+				if (oldDocumentBuilderFactory != null) {
+					System.setProperty("javax.xml.parsers.DocumentBuilderFactory", oldDocumentBuilderFactory);
+				} else {
+					System.getProperties().remove("javax.xml.parsers.DocumentBuilderFactory");
+				}
 			}
 		} else {
 			dbf = DocumentBuilderFactory.newInstance();
@@ -93,17 +95,19 @@ public class XMLHandler {
 		XMLHandler.transformerFactory = transformerFactory;
 	}
 
-	private static TransformerFactory getTransformerFactory() {
+	private static synchronized TransformerFactory getTransformerFactory() {
 		TransformerFactory tf;
 		if (transformerFactory != null) {
 			String oldTransformerFactory = System.getProperty("javax.xml.transform.TransformerFactory");
 			System.setProperty("javax.xml.transform.TransformerFactory", transformerFactory);
-			tf = TransformerFactory.newInstance();
-
-			if (oldTransformerFactory != null) {
-				System.setProperty("javax.xml.transform.TransformerFactory", oldTransformerFactory);
-			} else {
-				System.getProperties().remove("javax.xml.transform.TransformerFactory");
+			try {
+				tf = TransformerFactory.newInstance();
+			} finally {
+				if (oldTransformerFactory != null) {
+					System.setProperty("javax.xml.transform.TransformerFactory", oldTransformerFactory);
+				} else {
+					System.getProperties().remove("javax.xml.transform.TransformerFactory");
+				}
 			}
 		} else {
 			tf = TransformerFactory.newInstance();
@@ -514,9 +518,9 @@ public class XMLHandler {
 	 */
 	public String getValue(Element e) {
 		// Only the first child's value is read and trimmed. If another node comes before the text,
-		// or the text is split across nodes, the text is not joined.
+		// or the text is split across nodes, the text is not joined; an element first gives "".
 		Node textNode = e.getFirstChild();
-		if (textNode == null) {
+		if (textNode == null || textNode.getNodeValue() == null) {
 			return "";
 		}
 		return textNode.getNodeValue().trim();

@@ -61,23 +61,26 @@ public class XMLReader extends DefaultHandler {
 	 * 
 	 * @return 如果已经调用setSAXParserFactory()方法则返回自定义解析器，否则返回系统默认解析器
 	 */
-	private static SAXParserFactory getSAXParserFactory() {
+	private static synchronized SAXParserFactory getSAXParserFactory() {
 		SAXParserFactory spf;
 		// The class name sits in the JVM-wide system property only around newInstance(). The old
-		// value is then restored, or removed if there was none, so later lookups elsewhere see the
-		// previous setting.
+		// value is then restored, or removed if there was none, even when newInstance() fails, so
+		// later lookups elsewhere see the previous setting.
 		if (saxParserFactory != null) {
 			String oldSaxParserFactory = System
 					.getProperty("javax.xml.parsers.SAXParserFactory");
 			System.setProperty("javax.xml.parsers.SAXParserFactory",
 					saxParserFactory);
-			spf = SAXParserFactory.newInstance();
-			if (oldSaxParserFactory != null) {
-				System.setProperty("javax.xml.parsers.SAXParserFactory",
-						oldSaxParserFactory);
-			} else {
-				System.getProperties()
-						.remove("javax.xml.parsers.SAXParserFactory");
+			try {
+				spf = SAXParserFactory.newInstance();
+			} finally {
+				if (oldSaxParserFactory != null) {
+					System.setProperty("javax.xml.parsers.SAXParserFactory",
+							oldSaxParserFactory);
+				} else {
+					System.getProperties()
+							.remove("javax.xml.parsers.SAXParserFactory");
+				}
 			}
 		} else {
 			spf = SAXParserFactory.newInstance();

@@ -145,7 +145,7 @@ public class XMLHandlerTest {
 				fail();
 			} catch (FactoryConfigurationError e) {
 			}
-			System.clearProperty(dbf);
+			assertNull(System.getProperty(dbf));
 			XMLHandler.setDocumentBuilderFactory("com.sun.org.apache.xerces.internal.jaxp.DocumentBuilderFactoryImpl");
 			XMLHandler.setTransformerFactory("com.sun.org.apache.xalan.internal.xsltc.trax.TransformerFactoryImpl");
 			System.setProperty(tf, "before");

@@ -105,6 +105,7 @@ public class XMLReaderTest {
 				fail();
 			} catch (FactoryConfigurationError e) {
 			}
+			assertNull(System.getProperty(spf));
 			System.setProperty(spf, "before");
 			XMLReader.setSAXParserFactory("com.sun.org.apache.xerces.internal.jaxp.SAXParserFactoryImpl");
 			assertEquals("x", new XMLReader(XML).getString("a"));
