@@ -93,7 +93,7 @@ public class PackageUtil {
 		while (entries.hasMoreElements()) {
 			JarEntry entry = entries.nextElement();
 			String name = entry.getName();
-			if (name.startsWith(pkgName) && !entry.isDirectory()) { // the file
+			if (name.startsWith(pkgName + "/") && !entry.isDirectory()) { // the file
 																	// in pkg
 																	// (在指定目录里面并且不是目录)
 				// if allowed to scan sub directory (如果允许搜索子目录，或者是同级目录)
