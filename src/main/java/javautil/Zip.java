@@ -9,6 +9,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -87,7 +88,11 @@ public class Zip {
 			String fileName;
 			while ((fileName = zip.nextEntry()) != null) {
 				System.out.println("fileName: " + fileName);
-				zip.unZip(new File("d:/temp/" + fileName));
+				File file = new File("d:/temp/" + fileName);
+				file.getParentFile().mkdirs();
+				FileOutputStream fos = new FileOutputStream(file);
+				zip.unZip(fos);
+				fos.close();
 			}
 			zip.close();
 		} catch (Exception e) {
@@ -174,6 +179,9 @@ public class Zip {
 		if (!in.isFile()) {
 			// 先得到文件或目录的下一级
 			File[] files = in.listFiles();
+			if (files == null) {
+				throw new IOException("无法读取目录: " + in.getPath());
+			}
 			for (int i = 0; i < files.length; i++) {
 				// 递归
 				pkZip(files[i]);
@@ -185,8 +193,11 @@ public class Zip {
 		String zipEntryName = fileName.substring(beginPoint);
 		BufferedInputStream bis = new BufferedInputStream(new FileInputStream(
 				in));
-		this.makeZip(bis, zipEntryName);
-		bis.close();
+		try {
+			this.makeZip(bis, zipEntryName);
+		} finally {
+			bis.close();
+		}
 	}
 
 	/**
@@ -249,10 +260,13 @@ public class Zip {
 			// An existing file at this path is overwritten.
 			BufferedOutputStream bos = new BufferedOutputStream(
 					new FileOutputStream(file));
-			while ((len = zis.read(b)) >= 0) {
-				bos.write(b, 0, len);
+			try {
+				while ((len = zis.read(b)) >= 0) {
+					bos.write(b, 0, len);
+				}
+			} finally {
+				bos.close();
 			}
-			bos.close();
 			filePath.add(file.getAbsolutePath());
 		}
 		String s[] = new String[filePath.size()];
@@ -284,8 +298,8 @@ public class Zip {
 	 * 关闭流
 	 */
 	public void close() {
-		// Errors while closing are dropped. Closing the output writes the archive's trailing
-		// directory, so the file is incomplete until this runs.
+		// Closing the output writes the archive's trailing directory, so the file is incomplete
+		// until this runs; an error there is thrown, errors closing the input are dropped.
 		try {
 			if (zos != null) {
 				zos.close();
@@ -294,7 +308,9 @@ public class Zip {
 				zis.close();
 			}
 		} catch (IOException e) {
-
+			if (zos != null) {
+				throw new UncheckedIOException(e);
+			}
 		}
 	}
 }
