@@ -131,11 +131,11 @@ public class XMLHandler {
 		doc = builder.newDocument();
 	}
 
-	public XMLHandler(File XMLFile) throws SAXException, IOException, ParserConfigurationException {
+	public XMLHandler(File xmlFile) throws SAXException, IOException, ParserConfigurationException {
 		DocumentBuilderFactory factory = getDocumentBuilderFactory();
 		DocumentBuilder builder = factory.newDocumentBuilder();
 
-		doc = builder.parse(XMLFile);
+		doc = builder.parse(xmlFile);
 
 		// Merging adjacent text nodes lets getValue(Element), which reads only the first child,
 		// get the whole text of an element.
@@ -187,12 +187,12 @@ public class XMLHandler {
 	 */
 	private Element createElement(String nodeName, Object value) {
 
-		Element root = doc.createElement(nodeName);
+		Element element = doc.createElement(nodeName);
 		if (value != null) {
 			Text text = doc.createTextNode(value.toString());
-			root.appendChild(text);
+			element.appendChild(text);
 		}
-		return root;
+		return element;
 	}
 
 	/**
@@ -225,11 +225,11 @@ public class XMLHandler {
 	 * @return 返回创建的Element
 	 */
 	public Element addElement(Element parent, String nodeName, Object value) {
-		Element root = createElement(nodeName, value);
+		Element element = createElement(nodeName, value);
 
-		appendChild(parent, root);
+		appendChild(parent, element);
 
-		return root;
+		return element;
 	}
 	
 	/**
@@ -644,8 +644,7 @@ public class XMLHandler {
 			// i is a position among direct children with this name. For example, i=1 picks the
 			// second such child.
 			if (i < list.size()) {
-				String value = getValue(list.get(i));
-				return value;
+				return getValue(list.get(i));
 			} else {
 				throw new ResultException(nodeName + ":" + i + "---标签越界");
 			}
