@@ -292,17 +292,17 @@ public class XMLReader extends DefaultHandler {
 			tag = new ArrayList<HashMap<String, String>>();
 			this.attr.put(key, tag);
 		}
-		HashMap<String, String> attr = new HashMap<String, String>();
+		HashMap<String, String> attrs = new HashMap<String, String>();
 		// Attribute names follow the same rule: the local name if present, otherwise the qualified
 		// name.
 		for (int i = 0; i < attributes.getLength(); i++) {
 			String lName = attributes.getLocalName(i).trim();
 			String attrKey = lName.equals("") ? attributes.getQName(i) : lName;
-			attr.put(attrKey, attributes.getValue(i));
+			attrs.put(attrKey, attributes.getValue(i));
 		}
 		// One map is added per start tag, even when it has no attributes. So size() counts every
 		// occurrence, and attribute indexes match occurrence order.
-		tag.add(attr);
+		tag.add(attrs);
 	}
 
 	@Override
