@@ -84,7 +84,7 @@ public class PackageUtil {
 		return files;
 	}
 
-	private void listFiles(URL jarUrl, String pkgName,
+	private void listFiles(URL jarUrl, String pkgPath,
 			Map<String, URL> files) throws IOException {
 		JarURLConnection jarConn = (JarURLConnection) jarUrl.openConnection();
 		JarFile jar = jarConn.getJarFile();
@@ -93,11 +93,11 @@ public class PackageUtil {
 		while (entries.hasMoreElements()) {
 			JarEntry entry = entries.nextElement();
 			String name = entry.getName();
-			if (name.startsWith(pkgName + "/") && !entry.isDirectory()) { // the file
+			if (name.startsWith(pkgPath + "/") && !entry.isDirectory()) { // the file
 																	// in pkg
 																	// (在指定目录里面并且不是目录)
 				// if allowed to scan sub directory (如果允许搜索子目录，或者是同级目录)
-				if (recursive || (name.lastIndexOf('/') == pkgName.length())) {
+				if (recursive || (name.lastIndexOf('/') == pkgPath.length())) {
 					String fileName = name.substring(name.lastIndexOf('/') + 1);
 					if (filter(fileName))
 						files.put(name, classLoader.getResource(name));
@@ -107,7 +107,7 @@ public class PackageUtil {
 
 	}
 
-	private void listFiles(File dir, final String pkgName,
+	private void listFiles(File dir, final String pkgPath,
 			Map<String, URL> files) {
 		if (!dir.exists() || !dir.isDirectory())
 			return;
@@ -125,7 +125,7 @@ public class PackageUtil {
 		for (File file : dirfiles) {
 			// Keys take the form "pkg/sub/name", the same as jar entry names, so both branches
 			// give consistent map keys.
-			String fileName = pkgName + "/" + file.getName();
+			String fileName = pkgPath + "/" + file.getName();
 			if (file.isDirectory())
 				listFiles(file, fileName, files);
 			else
